@@ -178,6 +178,7 @@ public static String[] array_of_poem_title={"Peshawar zalmi!",
         {
             mgr.listen(phoneStateListener,PhoneStateListener.LISTEN_CALL_STATE);
         }
+        mPhoneListener = phoneStateListener;
 
         play.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -277,8 +278,11 @@ public static String[] array_of_poem_title={"Peshawar zalmi!",
                         public void onAdClosed() {
                             super.onAdClosed();
 
-                            mediaPlayer = MediaPlayer.create(Playing_Activity.this, array_of_sound_id[position]);
-                            play.setBackgroundResource(R.drawable.play_btn);
+                            if (!isFinishing()) {
+                                mediaPlayer.release();
+                                mediaPlayer = MediaPlayer.create(Playing_Activity.this, array_of_sound_id[position]);
+                                play.setBackgroundResource(R.drawable.play_btn);
+                            }
                             MainApplication.requestNewInterstitial();
                         }
                     });
@@ -361,8 +365,11 @@ public static String[] array_of_poem_title={"Peshawar zalmi!",
                         public void onAdClosed() {
                             super.onAdClosed();
 
-                            mediaPlayer = MediaPlayer.create(Playing_Activity.this, array_of_sound_id[position]);
-                            play.setBackgroundResource(R.drawable.play_btn);
+                            if (!isFinishing()) {
+                                mediaPlayer.release();
+                                mediaPlayer = MediaPlayer.create(Playing_Activity.this, array_of_sound_id[position]);
+                                play.setBackgroundResource(R.drawable.play_btn);
+                            }
                             MainApplication.requestNewInterstitial();
                         }
                     });
@@ -454,7 +461,11 @@ public static String[] array_of_poem_title={"Peshawar zalmi!",
             public void onAdClosed() {
                 super.onAdClosed();
 
-                mediaPlayer = MediaPlayer.create(Playing_Activity.this, array_of_sound_id[position]);
+                // A finished screen gets no new player; the next interstitial is still requested.
+                if (!isFinishing()) {
+                    mediaPlayer.release();
+                    mediaPlayer = MediaPlayer.create(Playing_Activity.this, array_of_sound_id[position]);
+                }
                 MainApplication.requestNewInterstitial();
             }
         });
@@ -481,6 +492,13 @@ public static String[] array_of_poem_title={"Peshawar zalmi!",
         super.onDestroy();
 
         mediaPlayer.pause();
+        myHandler.removeCallbacks(UpdateSongTime);
+        TelephonyManager mgr= (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
+        if(mgr != null)
+        {
+            mgr.listen(mPhoneListener,PhoneStateListener.LISTEN_NONE);
+        }
+        mediaPlayer.release();
     }
     protected void onPause() {
         super.onPause();
@@ -517,12 +535,13 @@ public static String[] array_of_poem_title={"Peshawar zalmi!",
     }
 
     /**
-     * Replaces mediaPlayer with a new player for the current position and updates the picture and
-     * title. It sets the play icon, which the following play_function call swaps for pause when it
+     * Releases mediaPlayer, replaces it with a new player for the current position and updates the
+     * picture and title. It sets the play icon, which the following play_function call swaps for pause when it
      * starts the new track.
      */
     public void Backgroundresourse_set_Function(  )
     {
+        mediaPlayer.release();
         mediaPlayer= MediaPlayer.create(this,array_of_sound_id[position]);
         imageView.setBackgroundResource(prgmImages[position]);
         textView.setText((position+1)+": "+array_of_poem_title[position]);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayingActivityTest
@@ -137,8 +139,10 @@ public class PlayingActivityTest
     public void nextAndPreviousChangeSongAndWrapAround()
     {
         open(16);
+        MediaPlayer old = activity.mediaPlayer;
         activity.next_btn.performClick();
         assertSong(0, "1: Peshawar zalmi!");
+        assertEquals(State.END, shadowOf(old).getState());
         activity.next_btn.performClick();
         assertSong(1, "2: Islamabad United Official!");
         activity.privous_btn.performClick();
@@ -152,7 +156,9 @@ public class PlayingActivityTest
         open(2);
         activity.next_btn.performClick();
         assertFalse(MainApplication.mInterstitialAd.isLoaded());
+        MediaPlayer shown = activity.mediaPlayer;
         idle(10);
+        assertEquals(State.END, shadowOf(shown).getState());
         assertEquals(3, activity.position);
         assertEquals(R.raw.quetta_gladiator, shadowOf(activity.mediaPlayer).getSourceResId());
         assertFalse(activity.mediaPlayer.isPlaying());
@@ -185,7 +191,7 @@ public class PlayingActivityTest
     }
 
     @Test
-    public void leavingTheScreenPauses()
+    public void leavingTheScreenPausesAndClosingItReleasesThePlayer()
     {
         open(0);
         controller.pause();
@@ -194,16 +200,24 @@ public class PlayingActivityTest
         controller.stop();
         assertEquals(R.drawable.play_btn, icon());
         controller.destroy();
+        assertEquals(State.END, shadowOf(activity.mediaPlayer).getState());
+        shadowOf(activity.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        TelephonyManager telephony = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, "555");
+        idle(200);
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test
     public void backClosesTheScreenThenShowsTheInterstitial()
     {
         open(0);
+        MediaPlayer player = activity.mediaPlayer;
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
         assertFalse(MainApplication.mInterstitialAd.isLoaded());
         idle(10);
+        assertEquals(player, activity.mediaPlayer);
         assertTrue(MainApplication.mInterstitialAd.isLoaded());
     }
 
