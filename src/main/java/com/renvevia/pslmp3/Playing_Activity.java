@@ -536,8 +536,8 @@ public static String[] array_of_poem_title={"Peshawar zalmi!",
 
     /**
      * Releases mediaPlayer, replaces it with a new player for the current position and updates the
-     * picture and title. It sets the play icon, which the following play_function call swaps for pause when it
-     * starts the new track.
+     * picture and title. It sets the play icon, which the following play_function call swaps for
+     * pause when it starts the new track.
      */
     public void Backgroundresourse_set_Function(  )
     {
