@@ -114,10 +114,10 @@ public static String[] array_of_poem_title={"Peshawar zalmi!",
                 // shows as "2 : 5 ": whole minutes, then the leftover seconds, with no zero
                 // padding.
                 timeRemaining = (finalTime -startTime );
-                tvcurrentTime.setText(String.format("%d : %d ", TimeUnit.MILLISECONDS.toMinutes((long) timeRemaining),
-                        TimeUnit.MILLISECONDS.toSeconds((long)timeRemaining) -
-                                TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) timeRemaining))));
-                seekBar.setProgress((int)startTime);
+                tvcurrentTime.setText(String.format("%d : %d ", TimeUnit.MILLISECONDS.toMinutes(timeRemaining),
+                        TimeUnit.MILLISECONDS.toSeconds(timeRemaining) -
+                                TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(timeRemaining))));
+                seekBar.setProgress(startTime);
                 myHandler.postDelayed(this, 100);
             }
 
@@ -517,9 +517,9 @@ public static String[] array_of_poem_title={"Peshawar zalmi!",
         myHandler.postDelayed(UpdateSongTime,100);
         seekBar.setMax(mediaPlayer.getDuration());
         finalTime = mediaPlayer.getDuration();
-        tvduration.setText(String.format("%d : %d ", TimeUnit.MILLISECONDS.toMinutes((long) finalTime),
-                TimeUnit.MILLISECONDS.toSeconds((long) finalTime) -
-                        TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) finalTime))));
+        tvduration.setText(String.format("%d : %d ", TimeUnit.MILLISECONDS.toMinutes(finalTime),
+                TimeUnit.MILLISECONDS.toSeconds(finalTime) -
+                        TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(finalTime))));
         if (mediaPlayer.isPlaying())
         {
             mediaPlayer.pause();
