@@ -297,7 +297,7 @@ public static String[] array_of_poem_title={"Peshawar zalmi!",
                 // because mediaPlayer was just replaced.
                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
-                    public void onCompletion(MediaPlayer MediaPlayer) {
+                    public void onCompletion(MediaPlayer mp) {
 
                         play.setBackgroundResource(R.drawable.play_btn);
                         seekBar.setProgress(0);
@@ -378,7 +378,7 @@ public static String[] array_of_poem_title={"Peshawar zalmi!",
                 play_function();
                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
-                    public void onCompletion(MediaPlayer MediaPlayer) {
+                    public void onCompletion(MediaPlayer mp) {
 
                         play.setBackgroundResource(R.drawable.play_btn);
                         seekBar.setProgress(0);
@@ -392,11 +392,11 @@ public static String[] array_of_poem_title={"Peshawar zalmi!",
 
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                // Only user drags seek the player. The b flag is false for the programmatic
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                // Only user drags seek the player. fromUser is false for the programmatic
                 // setProgress calls made by UpdateSongTime and the completion listeners.
-                if (mediaPlayer != null && b)
-                { mediaPlayer.seekTo(i);
+                if (mediaPlayer != null && fromUser)
+                { mediaPlayer.seekTo(progress);
                     seekBar.setMax(mediaPlayer.getDuration());}
             }
 
@@ -410,7 +410,7 @@ public static String[] array_of_poem_title={"Peshawar zalmi!",
         // resets to play and the bar returns to 0.
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
-            public void onCompletion(MediaPlayer MediaPlayer)
+            public void onCompletion(MediaPlayer mp)
             {
                 play.setBackgroundResource(R.drawable.play_btn);
                 seekBar.setProgress(0);
@@ -426,8 +426,8 @@ public static String[] array_of_poem_title={"Peshawar zalmi!",
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
             }
 
             @Override
