@@ -157,7 +157,7 @@ public static String[] array_of_poem_title={"Peshawar zalmi!",
         seekBar.setMax(mediaPlayer.getDuration());
         
         // Pause playback when a call comes in
-        PhoneStateListener phoneStateListener= new PhoneStateListener() {
+        mPhoneListener= new PhoneStateListener() {
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
 
@@ -176,9 +176,8 @@ public static String[] array_of_poem_title={"Peshawar zalmi!",
         // the call listener is simply not registered.
         if(mgr != null)
         {
-            mgr.listen(phoneStateListener,PhoneStateListener.LISTEN_CALL_STATE);
+            mgr.listen(mPhoneListener,PhoneStateListener.LISTEN_CALL_STATE);
         }
-        mPhoneListener = phoneStateListener;
 
         play.setOnClickListener(new View.OnClickListener() {
             @Override
